@@ -59,6 +59,14 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
 
     @Override
     public void onBindViewHolder(@NonNull AppsHplder holder, int position) {
+        // Sorts the list given to the constructor in place by payout, highest first, before the
+        // row reads its entry; the caller holds the same list and sees the new order.
+        Collections.sort(mApps, new Comparator<Apps>() {
+            @Override
+            public int compare(Apps app1, Apps app2) {
+                return Double.compare(app2.getAppPayout(), app1.getAppPayout());
+            }
+        });
         Apps currentApps = mApps.get(position);
 
         String imageUrl = currentApps.getAppIcon();
@@ -79,14 +87,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
             }
         });
 
-        // Sorts the list given to the constructor in place by payout, highest first; the caller
-        // holds the same list and sees the new order.
-        Collections.sort(mApps, new Comparator<Apps>() {
-            @Override
-            public int compare(Apps app1, Apps app2) {
-                return Double.compare(app2.getAppPayout(), app1.getAppPayout());
-            }
-        });
     }
 
     @Override

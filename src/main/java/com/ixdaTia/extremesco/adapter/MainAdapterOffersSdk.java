@@ -109,7 +109,7 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Offers must be added before mixAdsWithData runs, otherwise no offer rows are inserted.
      */
-    public void setAds(ArrayList<Apps> apps){
+    public void setAds(List<Apps> apps){
         adsViewArray.addAll(apps);
         Log.e(TAG, "setAds: " + apps.size());
     }

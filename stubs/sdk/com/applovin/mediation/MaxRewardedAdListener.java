@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin MAX SDK, which the registry does not serve: only the members the app calls.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which the registry does not serve: only the members the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
