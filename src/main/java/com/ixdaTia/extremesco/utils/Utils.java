@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import java.util.Locale;
 
 public class Utils {
 
+    private static final String TAG = "Utils";
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=";
 
     /**
@@ -107,7 +109,7 @@ public class Utils {
                 try {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shared.getString("UpdateAction", ""))));
                 } catch (ActivityNotFoundException e) {
-                    e.toString();
+                    Log.e(TAG, "No app opens the update link: " + e.getMessage());
                 }
             }
         });
