@@ -99,6 +99,18 @@ public class SplashLoginTest {
     }
 
     @Test
+    public void configServerErrorShowsTryAgainWhichLoadsItAgain() throws Exception {
+        Path config = data.resolve("config-server.example/data/config.json");
+        byte[] body = Files.readAllBytes(config);
+        Files.delete(config);
+        Activity splash = App.launch();
+        assertTrue(App.waitFor(() -> splash.findViewById(R.id.layout_no_wifi).getVisibility() == View.VISIBLE, 10000));
+        Files.write(config, body);
+        splash.findViewById(R.id.btn_try_again).performClick();
+        assertTrue(App.next(splash) instanceof LoginActivity);
+    }
+
+    @Test
     public void configMissingAKeyStaysOnTheSplash() throws Exception {
         App.config(data, config -> config.getJSONObject("local_offer").remove("local_offer_state"));
         Activity splash = App.launch();

@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Every key read below is required: getString and getBoolean throw JSONException when one is
-     * missing, so the whole config is dropped and dataIsLoaded stays false.
+     * missing, so the whole config is dropped, dataIsLoaded stays false and the retry layout shows.
      */
     public void loadAllData(){
         String url = "https://config-server.example/data/config.json";
@@ -227,12 +227,16 @@ public class SplashActivity extends AppCompatActivity {
 
                 }catch (JSONException e){
                     android.util.Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                    btnTryAgain.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // Online too, a config that did not come shows the retry layout
+                relativeLayoutNoWifi.setVisibility(View.VISIBLE);
+                btnTryAgain.setEnabled(true);
             }
 
         }){
