@@ -24,6 +24,8 @@ import com.ixdaTia.extremesco.activity.MainActivity;
 import com.ixdaTia.extremesco.utils.PrefIsShow;
 import com.ixdaTia.extremesco.utils.Shared;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,9 +44,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
+    private Path data;
+
     @Before
     public void setUp() throws Exception {
-        App.serve();
+        data = App.serve();
     }
 
     /** Each row of the list: "ad", or the article's title with " VIP" when its badge shows. */
@@ -99,6 +104,31 @@ public class ArticlesTest {
         // No native unit id is stored, so the ten articles come without ads.
         assertTrue(listed(main, 10));
         assertEquals(View.GONE, noWifi.getVisibility());
+    }
+
+    @Test
+    public void aLongFeedMixesTheFiveAdsThatTheLoaderGives() throws Exception {
+        JSONArray tips = new JSONArray();
+        for (int i = 0; i < 24; i++) {
+            tips.put(new JSONObject().put("title", "Tip " + i).put("written", "").put("state", "free").put("imageURL", ""));
+        }
+        App.write(data, "tips.example/sn9ous/i am fish.json", new JSONObject().put("tips", tips).toString());
+        Shared shared = new Shared(RuntimeEnvironment.getApplication());
+        shared.putString("ModeAdsNative", "admob");
+        shared.putString("AdmobNativeUnitId", "unit");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(listed(main, 29));
+        assertEquals(Arrays.asList("Tip 3", "ad", "Tip 4"), rows(main).subList(3, 6));
+    }
+
+    @Test
+    public void savedUnlocksPastTheEndOfTheFeedAreSkipped() {
+        new Shared(RuntimeEnvironment.getApplication()).putString("ModeAdsNative", "admob");
+        PrefIsShow.saveArray(RuntimeEnvironment.getApplication(), "30");
+        PrefIsShow.saveArray(RuntimeEnvironment.getApplication(), "2");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(listed(main, 10));
+        assertEquals("Read the wave before you drop in", rows(main).get(2));
     }
 
     @Test

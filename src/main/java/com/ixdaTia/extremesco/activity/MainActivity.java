@@ -91,12 +91,13 @@ public class MainActivity extends AppCompatActivity {
     AdLoader adLoader;
     /**
      * Counts finished native ad requests, whether they loaded or failed. The ads are merged into
-     * the list once this reaches AD_COUNT. It is shared by every load callback in this activity.
+     * the list once this reaches the number requested. It is shared by every load callback in this
+     * activity.
      */
     int count = 0;
     /**
      * Number of ad slots, set from the article count once the feed is parsed. It must be set
-     * before createAdMobNative or createOfferSdkNative runs, because both use it as their target.
+     * before createAdMobNative or createOfferSdkNative runs, because both take their target from it.
      */
     int AD_COUNT = 0;
     private ArrayList<NativeAd> nativeAd = new ArrayList<>();
@@ -179,13 +180,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests AD_COUNT native ads in one loadAds call. Each load or failure callback bumps count.
-     * The adapter gets the ads and mixes them in on the callback that brings count to AD_COUNT. If
-     * some requests fail, only the ads that did load are handed over. If the last callback is a
-     * failure, the adapter mixes without a new setAds call.
+     * Requests AD_COUNT native ads, five at most (the loader's limit), in one loadAds call. Each
+     * load or failure callback bumps count. The adapter gets the ads and mixes them in on the
+     * callback that brings count to the number requested, a load or a failure. If some requests
+     * fail, only the ads that did load are handed over.
      */
     public void createAdMobNative() {
         List<com.google.android.gms.ads.nativead.NativeAd> ads = new ArrayList<>();
+        int adCount = Math.min(AD_COUNT, 5);
         adLoader = new AdLoader.Builder(this, shared.getString("AdmobNativeUnitId", ""))
                 .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                     @Override
@@ -194,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                         ads.add(nativeAds);
                         // Equality, not >=, so the merge runs once per batch. The merge waits
                         // until every requested ad has reported.
-                        if (count == AD_COUNT) {
+                        if (count == adCount) {
                             mainAdapterAdmob.setAds(ads);
                             mainAdapterAdmob.mixAdsWithData();
                         }
@@ -206,7 +208,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.e(TAG, "onAdFailedToLoad" + loadAdError);
                         count++;
-                        if (count == AD_COUNT) {
+                        if (count == adCount) {
+                            mainAdapterAdmob.setAds(ads);
                             mainAdapterAdmob.mixAdsWithData();
                         }
                     }
@@ -214,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
                 .build();
         AdRequest adRequest = new AdRequest.Builder().build();
-        adLoader.loadAds(adRequest, AD_COUNT);
+        adLoader.loadAds(adRequest, adCount);
     }
 
     //getAllOffers
@@ -590,9 +593,11 @@ public class MainActivity extends AppCompatActivity {
                     List<String> list = PrefIsShow.loadArray(MainActivity.this);
                     for (int i = 0; i < list.size(); i++) {
                         String id = list.get(i);
-                        // Each saved id is parsed as an int and used as an index into mArticle, so
-                        // it must still fall inside the parsed feed.
-                        mArticle.get(Integer.parseInt(id)).setPostState("free");
+                        // Each saved id is parsed as an int and used as an index into mArticle; an id
+                        // past the end of a feed that got shorter is skipped.
+                        if (Integer.parseInt(id) < mArticle.size()) {
+                            mArticle.get(Integer.parseInt(id)).setPostState("free");
+                        }
                     }
 
                     //one ad for every four articles

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which the registry does not serve: only the members the app calls.
-// Each requested native ad is answered on its own, as the SDK does.
+// Each requested native ad, five at most a request, is answered on its own, as the SDK does.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ public class AdLoader {
     }
 
     public void loadAds(AdRequest request, int maxNumberOfAds) {
-        for (int i = 0; i < maxNumberOfAds; i++) {
+        for (int i = 0; i < Math.min(maxNumberOfAds, 5); i++) {
             StubAds.load(adUnitId, () -> {
                 onNativeAdLoadedListener.onNativeAdLoaded(new NativeAd(adUnitId));
                 adListener.onAdLoaded();
