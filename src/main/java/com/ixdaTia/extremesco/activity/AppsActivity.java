@@ -166,7 +166,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBarLoading.cancelAnimation();
+                        progressBarLoading.setVisibility(View.GONE);
                     }
                 }
         ) {
@@ -248,7 +249,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            progressBarLoading.cancelAnimation();
+                            progressBarLoading.setVisibility(View.GONE);
                         }
                     }
             ) {
@@ -322,7 +324,8 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressBarLoading.cancelAnimation();
+                        progressBarLoading.setVisibility(View.GONE);
                     }
                 }
         ) {
