@@ -101,7 +101,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         Bundle bundle = new Bundle();
         bundle.putSerializable("appsData", mApps);
         intent.putExtras(bundle);
-       safedk_AppsActivity_startActivity_179bb6b2a871fbfdbcaef4a8cf779917(this, intent);
+       safedk_AppsActivity_startActivity(this, intent);
        finish();
     }
     private void loadOffersJSON() {
@@ -357,7 +357,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
             } else{
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                safedk_AppsActivity_startActivity_179bb6b2a871fbfdbcaef4a8cf779917(this, intent);
+                safedk_AppsActivity_startActivity(this, intent);
             }
 
         }
@@ -371,7 +371,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      * This logs every launch and silently skips a null intent. openWebPage relies on the
      * ActivityNotFoundException that startActivity throws to show its toast.
      */
-    public static void safedk_AppsActivity_startActivity_179bb6b2a871fbfdbcaef4a8cf779917(AppsActivity activity, Intent intent) {
+    public static void safedk_AppsActivity_startActivity(AppsActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixdaTia/extremesco/activity/AppsActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -122,7 +122,7 @@ public class DetailsActivity extends AppCompatActivity  {
     }
     private void home() {
         Intent intent=new Intent(DetailsActivity.this, FirstActivity.class);
-        safedk_DetailsActivity_startActivity_0c654fe5a05403c15d430b22169d00af(this, intent);
+        safedk_DetailsActivity_startActivity(this, intent);
         finish();
     }
 
@@ -432,7 +432,7 @@ public class DetailsActivity extends AppCompatActivity  {
      * A null intent is silently ignored. Otherwise this logs the call and starts the activity,
      * which home() follows with finish().
      */
-    public static void safedk_DetailsActivity_startActivity_0c654fe5a05403c15d430b22169d00af(DetailsActivity activity,
+    public static void safedk_DetailsActivity_startActivity(DetailsActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixdaTia/extremesco/activity/DetailsActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

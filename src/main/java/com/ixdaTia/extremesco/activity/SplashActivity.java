@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
 
-            safedk_SplashActivity_startActivity_3607052d1f918dfbc78e1877055c0787(this, intent);
+            safedk_SplashActivity_startActivity(this, intent);
             // Removes the splash screen from the back stack so Back does not return to it.
             finish();
         }else {
@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Logs the call and skips a null intent before starting the activity.
      */
-    public static void safedk_SplashActivity_startActivity_3607052d1f918dfbc78e1877055c0787(SplashActivity activity, Intent intent) {
+    public static void safedk_SplashActivity_startActivity(SplashActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ixdaTia/extremesco/activity/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

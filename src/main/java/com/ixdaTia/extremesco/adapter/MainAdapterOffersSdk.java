@@ -215,7 +215,7 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
             if(URLUtil.isValidUrl(url)){
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedk_Activity_startActivity(activity, intent);
             }
         } catch (ActivityNotFoundException e)       {
             Toast.makeText(activity," You don't have any browser to open web page", Toast.LENGTH_LONG).show();
@@ -225,7 +225,7 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Logs the call and skips a null intent before starting the activity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
