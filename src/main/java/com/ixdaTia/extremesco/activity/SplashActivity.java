@@ -55,9 +55,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 
-        loading = (TextView) findViewById(R.id.loading);
-        relativeLayoutNoWifi  = (RelativeLayout) findViewById(R.id.layout_no_wifi);
-        btnTryAgain = (TextView) findViewById(R.id.btn_try_again);
+        loading = findViewById(R.id.loading);
+        relativeLayoutNoWifi  = findViewById(R.id.layout_no_wifi);
+        btnTryAgain = findViewById(R.id.btn_try_again);
 
         shared = new Shared(this);
         btnTryAgain.setOnClickListener(new View.OnClickListener() {
@@ -164,8 +164,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    JSONObject config = jsonObject1.getJSONObject("config");
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject config = jsonObject.getJSONObject("config");
 
                     String mode_ads_banner = config.getString("mode_ads_banner");
                     String mode_ads_interstitial = config.getString("mode_ads_interstitial");
@@ -215,7 +215,7 @@ public class SplashActivity extends AppCompatActivity {
                             cpaBuildOfferState,  cpaBuildOfferUserId,  cpaBuildOfferApiKey, cpaBuildOfferType, ogAdsOfferState, ogAdsOfferUserId, ogAdsOfferType
                             , localOfferState);
 
-                    android.util.Log.e(TAG, "Json parsing: " + admob_banner_id);
+                    Log.e(TAG, "Json parsing: " + admob_banner_id);
 
 
                     // If the counter already finished, its open() call found no data, so the
@@ -226,7 +226,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                 }catch (JSONException e){
-                    android.util.Log.e(TAG, "Json parsing error: " + e.getMessage());
+                    Log.e(TAG, "Json parsing error: " + e.getMessage());
                     relativeLayoutNoWifi.setVisibility(View.VISIBLE);
                     btnTryAgain.setEnabled(true);
                 }
