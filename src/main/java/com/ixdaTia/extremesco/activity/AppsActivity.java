@@ -152,12 +152,11 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                         } catch (JSONException e) {
                             // If an error occurs, display toast
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
-                            final JSONException finalEOne = e;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getApplicationContext(), "Json parsing error: "
-                                            + finalEOne.getMessage(), Toast.LENGTH_LONG).show();
+                                            + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -174,8 +173,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         postRequest.setShouldCache(false);
@@ -235,12 +233,11 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                             } catch (JSONException e) {
                                 // If an error occurs, display toast
                                 Log.e(TAG, "Json parsing error: " + e.getMessage());
-                                final JSONException finalEOne = e;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(getApplicationContext(), "Json parsing error: "
-                                                + finalEOne.getMessage(), Toast.LENGTH_LONG).show();
+                                                + e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }
