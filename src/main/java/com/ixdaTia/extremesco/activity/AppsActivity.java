@@ -52,7 +52,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
     private RequestQueue mRequestQueue;
     Shared shared;
     String offerUrlOne,offerUrlTwo;
-    String Country,UserId="user_id=",ApiKey="api_key=",And="&",LastTwo="device=android",type="ctype=";
+    String Country,UserId="user_id=",ApiKey="api_key=",And="&",Device="device=android",type="ctype=";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -191,7 +191,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
             // The link carries the publisher id, country, device=android and ctype. With country
             // "US" and type "1", the middle part is "&country=US&device=android&ctype=1".
             offerUrlTwo="https://mobverify.com/api/v1/?affiliateid="+shared.getString("OfferOgAdsOfferPubId","")
-                    +And+"country="+Country+And+LastTwo+And+type+shared.getString("OfferOgAdsOfferType","1")
+                    +And+"country="+Country+And+Device+And+type+shared.getString("OfferOgAdsOfferType","1")
                     +"&aff_sub=App:" + getPackageName()+"&aff_sub2=AppInRecycleView:AppsActivity";
             Log.e(TAG,offerUrlTwo);
 
@@ -339,7 +339,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         // The adapter supplies the list, and position indexes into it. An empty action is ignored
         // without any feedback.
         String action=appsArrayList.get(position).getAppAction();
-        Log.e("AppsActivity",action);
+        Log.e(TAG,action);
         if(!action.isEmpty()){
             openWebPage(action);
         }
@@ -349,7 +349,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
 
             // Invalid URLs are only logged, so a tap on them does nothing visible.
             if (!URLUtil.isValidUrl(url)) {
-                Log.e("AppsActivity", " This is not a valid link");
+                Log.e(TAG, " This is not a valid link");
 
             } else{
                 Intent intent = new Intent(Intent.ACTION_VIEW);

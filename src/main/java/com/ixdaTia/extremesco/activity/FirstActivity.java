@@ -155,8 +155,8 @@ public class FirstActivity extends AppCompatActivity implements AppsAdapter.OnIt
 
     //Action Recycle CPA
     @Override
-    public void onItemClick(int position, ArrayList<Apps> appAction) {
-        String url = appAction.get(position).getAppAction();
+    public void onItemClick(int position, ArrayList<Apps> appsArrayList) {
+        String url = appsArrayList.get(position).getAppAction();
         // An empty action is ignored. Any other string still has to pass URL validation in
         // openWebPage.
         if (!url.isEmpty()) {
